@@ -1,0 +1,5 @@
+package basic.common.http;
+
+public abstract class HttpResponseListener implements IHttpResponseListener {
+
+}

@@ -1,0 +1,7 @@
+package basic.common.http;
+
+public interface IHttpResponseListener {
+    void onComplete(Object tag, String data);
+
+    void onError(Object tag, HTTPException exception);
+}
