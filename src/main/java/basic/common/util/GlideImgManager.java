@@ -278,7 +278,7 @@ public class GlideImgManager {
                 RequestBuilder thumbnailBuilder = null;
 
                 RequestOptions requestOptions = new RequestOptions();
-                if (!ImageUtil.isLocalPath(url)) {
+                if (!ImageUrlUtil.isLocalPath(url)) {
                     if (imgType == TYPE_AUTO) {
                         thumbnailBuilder = Glide.with(context).load(url);
                     } else {

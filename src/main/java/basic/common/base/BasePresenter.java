@@ -1,0 +1,4 @@
+package basic.common.base;
+
+public interface BasePresenter {
+}
