@@ -26,6 +26,8 @@ public class StandInServer {
     }
 
     final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** token -> user id of every player the server has registered or logged in; the game server's paths check it. */
+    final Map<String, String> users = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     /** Starts on 127.0.0.1 at the given port (0 picks a free one). */
