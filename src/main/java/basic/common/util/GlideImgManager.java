@@ -120,7 +120,7 @@ public class GlideImgManager {
     public Target showImgAsBitmap(Context context, ImageView imageView, String url,
                                   int width, int height
     ) {
-        return showImg(context, imageView, url, TYPE_BITMAP, width, height);
+        return showImgAsBitmapWithOverrideSize(context, imageView, url, width, height);
     }
 
     public Target showImg(Context context, ImageView imageView, String url, int imgType,

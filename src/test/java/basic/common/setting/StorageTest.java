@@ -1,0 +1,96 @@
+package basic.common.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import basic.common.model.AccountInfo;
+import basic.common.model.CloudContact;
+import basic.common.util.ContactRemarkHelper;
+import basic.common.util.FileUtil;
+import basic.common.widget.application.LXApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/**
+ * Job 14: the account file of LXApplication, SettingManager and ContactRemarkHelper, all objects serialised by
+ * FileUtil (the last two per account folder, saved by SettingSaveMissionQueue's thread).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StorageTest {
+
+    private final LXApplication app = (LXApplication) RuntimeEnvironment.getApplication();
+
+    private static CloudContact contact(long id, String name) {
+        CloudContact contact = new CloudContact();
+        contact.setId(id);
+        contact.setName(name);
+        return contact;
+    }
+
+    /** Waits until the mission queue has written the map with the given size into the account's folder. */
+    private Map<?, ?> awaitSaved(long accountId, String fileName, int size) throws InterruptedException {
+        String path = FileUtil.getFileDicByAccountId(app, accountId) + fileName;
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            Map<?, ?> saved = (Map<?, ?>) FileUtil.getFile(path);
+            if (saved != null && saved.size() == size) {
+                return saved;
+            }
+        }
+        throw new AssertionError("not saved: " + path);
+    }
+
+    @Test
+    public void accountSurvivesRestartAndIsCleared() {
+        app.updateCloudContact(contact(42, "Ann"));
+        app.updateToken("tok-1");
+        app.setLogo("http://pic/ann.png");
+
+        AccountInfo restarted = app.getAccountInfoFromFile();
+        assertEquals(42, restarted.getContact().getId());
+        assertEquals("Ann", restarted.getContact().getName());
+        assertEquals("http://pic/ann.png", restarted.getContact().getLogo());
+        assertEquals("tok-1", restarted.getToken());
+        assertTrue(app.isLogin());
+
+        app.clearAccountInfo();
+        assertEquals(0, app.getAccountInfoFromFile().getContact().getId());
+        assertNull(app.getAccountInfoFromFile().getToken());
+        assertFalse(app.isLogin());
+    }
+
+    @Test
+    public void settingsAndRemarksAreSavedPerAccountAndReadBack() throws Exception {
+        SettingManager settings = SettingManager.getInstance(app, 7);
+        settings.setProperty(app, SettingPropertyFactory.genTestKey("str"), "value");
+        settings.setProperty(app, SettingPropertyFactory.genTestKey("int"), 111);
+        settings.setProperty(app, SettingPropertyFactory.genTestKey("bool"), true);
+        awaitSaved(7, "settingManager_1", 3);
+
+        // another account has its own, empty settings; coming back reads account 7's file
+        assertEquals("", SettingManager.getInstance(app, 8).getStringProperty(SettingPropertyFactory.genTestKey("str")));
+        settings = SettingManager.getInstance(app, 7);
+        assertEquals("value", settings.getStringProperty(SettingPropertyFactory.genTestKey("str")));
+        assertEquals(Integer.valueOf(111), settings.getNumberProperty(SettingPropertyFactory.genTestKey("int"), Integer.class));
+        assertEquals(111L, settings.getLongProperty(SettingPropertyFactory.genTestKey("int")));
+        assertTrue(settings.getBooleanProperty(SettingPropertyFactory.genTestKey("bool")));
+        assertEquals(-1L, settings.getLongProperty(SettingPropertyFactory.genTestKey("absent"), -1L));
+
+        // remarks follow the logged-in account; the own account gets none
+        app.updateCloudContact(contact(42, "Ann"));
+        ContactRemarkHelper.getInstance().putRemarkInCache(5, "Bob");
+        ContactRemarkHelper.getInstance().putRemarkInCache(42, "me");
+        assertEquals(1, awaitSaved(42, "ContactRemarkHelper_3", 1).size());
+        app.updateCloudContact(contact(43, "Cy"));
+        assertNull(ContactRemarkHelper.getInstance().getRemarkFromCache(5));
+        app.updateCloudContact(contact(42, "Ann"));
+        assertEquals("Bob", ContactRemarkHelper.getInstance().getRemarkFromCache(5));
+        assertNull(ContactRemarkHelper.getInstance().getRemarkFromCache(42));
+    }
+}
