@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import basic.common.controller.IPermissionEnum.PERMISSION;
+import basic.common.widget.activity.AbsBaseFragmentActivity;
 import basic.common.widget.view.LXDialog;
 
 import com.kx.android.mxtsj.MainActivity;
@@ -62,7 +63,7 @@ public class PermissionTest {
         assertArrayEquals(new String[]{PERMISSION.WRITE_EXTERNAL_STORAGE.getMenifestStr(),
                 PERMISSION.READ_PHONE_STATE.getMenifestStr()}, request.requestedPermissions);
         results = null;
-        activity.setListener(new basic.common.widget.activity.AbsBaseFragmentActivity.OnDealPermissionsRequestListener() {
+        activity.setListener(new AbsBaseFragmentActivity.OnDealPermissionsRequestListener() {
             @Override
             public boolean onDealPermissionsRequest(int requestCode, PERMISSION[] permissions, boolean[] grantResults) {
                 assertEquals(0, requestCode);
