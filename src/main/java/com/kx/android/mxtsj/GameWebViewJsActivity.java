@@ -1296,11 +1296,11 @@ public class GameWebViewJsActivity extends BaseDataActivity {
         }
         if (fragmentManager == null)
             fragmentManager = getSupportFragmentManager();
-        WarningDialog warningDialog = (WarningDialog) fragmentManager.findFragmentByTag(WarningDialog.class.getName());
+        WarningDialog warningDialog = (WarningDialog) fragmentManager.findFragmentByTag(WarningDialog.class.getSimpleName());
         if (warningDialog == null || warningDialog.isRemoving()) {
             warningDialog = new WarningDialog();
         }
-        if (fragmentManager != null)
+        if (fragmentManager != null && !warningDialog.isAdded())
             fragmentManager.beginTransaction().add(warningDialog, warningDialog.getClass().getSimpleName()).commitAllowingStateLoss();
     }
 
