@@ -25,7 +25,7 @@ public abstract class FunHttpResponseListener implements IHttpResponseListener {
                 String errStr = ServerCodeUtil.getInstance().getErrorHite(code);
 
                 if(TextUtils.isEmpty(errStr)){
-                    onError(tag, (HTTPException) null);
+                    onError(tag, "");
                 }else {
                     onError(tag, errStr);
                 }

@@ -188,7 +188,7 @@ public class OkHttpUtil extends AbsHttp {
     @Override
     public void doGet(String url, IHttpParameters params, IHttpResponseListener listener) {
         LoggerUtil.d(TAG, "url=" + url + "/" + params.fromMap());
-        url = url + "/" + params.fromMap();
+        url = url + "?" + params.fromMap();
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader(HEADER_KEY_CLIENT_DATA, AbsHttp.ClientDataValueToUTF8())

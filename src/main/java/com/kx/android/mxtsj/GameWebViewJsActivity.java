@@ -135,7 +135,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
     private String oId;
     private Map<Integer, String> jsAdType = new HashMap<>();
     private Map<Integer, String> myTempjsAdType = new HashMap<>();
-    private String accessToken;
+    private String accessToken = LXApplication.getInstance().getToken();
     private boolean isEnabledToShare = true;
     private int initLoopTime = 5;
     private TextView tvLog;
@@ -1180,6 +1180,29 @@ public class GameWebViewJsActivity extends BaseDataActivity {
 
     public void purchaseAsync(final String func, String oId, String productId, String orderId) {
 
+        LogUtil.e(TAG, "purchaseAsync");
+        SDKHandler.buyGoods(accessToken, gameId, productId, orderId, new FunHttpResponseListener() {
+            @Override
+            public void onSucceed(Object mark, JSONObject message) {
+
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + message + "')");
+            }
+
+            @Override
+            public void onError(Object mark, String message) {
+
+            }
+
+            @Override
+            public void onError(Object mark, String message, String result, int code) {
+                super.onError(mark, message, result, code);
+                JsonObject object = new JsonObject();
+                object.addProperty("code", code);
+                object.addProperty("msg", message);
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+            }
+
+        });
     }
 
     public void paymentReady(final String func) {
