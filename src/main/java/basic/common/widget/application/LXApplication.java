@@ -339,7 +339,7 @@ public class LXApplication extends Application implements Application.ActivityLi
             maxIndex = rewardADList.size();
         }
 
-        if (rewardAccessIndex == maxIndex - 1) {
+        if (maxIndex > 0 && rewardAccessIndex == maxIndex - 1) {
             Log.d("facebook", "rewardRequestIsLooppingEnd true");
             return true;
         } else {
@@ -399,7 +399,7 @@ public class LXApplication extends Application implements Application.ActivityLi
             maxIndex = interstitialADList.size();
         }
 
-        if (interstitialAccessIndex == maxIndex - 1) {
+        if (maxIndex > 0 && interstitialAccessIndex == maxIndex - 1) {
             Log.d("facebook", "isInterstitialRequesLooppingEnd true");
             return true;
         } else {
