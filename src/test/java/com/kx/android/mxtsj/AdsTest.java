@@ -29,13 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -47,23 +43,10 @@ import standin.StandInServer;
 
 /** The page's ads through MessengerSender: rewarded, interstitial, banner, an empty ad list; LXApplication's choice rules. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = AdsTest.ShadowRecordingWebView.class)
+@org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class AdsTest {
 
-    /** Keeps every url the app loads into a WebView, in order. */
-    @Implements(WebView.class)
-    public static class ShadowRecordingWebView extends ShadowWebView {
-        static final List<String> urls = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected void loadUrl(String url) {
-            urls.add(url);
-            super.loadUrl(url);
-        }
-    }
-
-    private static final List<String> urls = ShadowRecordingWebView.urls;
+    private static final List<String> urls = RecordingWebView.loaded;
     private StandInServer server;
     private GameWebViewJsActivity activity;
 

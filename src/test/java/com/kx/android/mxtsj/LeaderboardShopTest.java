@@ -25,10 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,21 +37,8 @@ import standin.StandInServer;
  * server, and the replies the page gets.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = LeaderboardShopTest.RecordingWebView.class)
+@org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class LeaderboardShopTest {
-
-    /** Keeps every URL the WebView loads, so that each reply the page gets is seen. */
-    @Implements(WebView.class)
-    public static class RecordingWebView extends ShadowWebView {
-        static final List<String> loaded = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected void loadUrl(String url) {
-            loaded.add(url);
-            super.loadUrl(url);
-        }
-    }
 
     private static final int GAME_ID = 7;
     private StandInServer server;
