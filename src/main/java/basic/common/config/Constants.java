@@ -11,7 +11,7 @@ public class Constants {
     public static String FACEBOOK_bannerVideoAd_ID = "banner_placement_id";
     public static String ADMOB_BannerVideoAd_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
-    public static String DOMAIN = "http://127.0.0.1:8090/";
-    public static String DOMAIN_PIC = DOMAIN + "pic/";
-    public static String webDomain = DOMAIN;
+    public static String DOMAIN = "http://127.0.0.1:8090";
+    public static String DOMAIN_PIC = DOMAIN + "/pic";
+    public static String webDomain = DOMAIN + "/";
 }

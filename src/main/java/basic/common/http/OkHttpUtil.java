@@ -17,7 +17,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.TrustManager;
@@ -370,6 +372,13 @@ public class OkHttpUtil extends AbsHttp {
 
     @Override
     public void cancel(Object tag) {
+        List<Call> calls = new ArrayList<>(mOkHttpClient.dispatcher().queuedCalls());
+        calls.addAll(mOkHttpClient.dispatcher().runningCalls());
+        for (Call call : calls) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
 }

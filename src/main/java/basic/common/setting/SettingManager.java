@@ -36,6 +36,7 @@ public class SettingManager {
      */
     public static SettingManager getInstance(Context context, long accountId) {
         if (accountId == 0) {
+            currentAccountId = 0;
             settingManagerMap = new HashMap<String, String>();
         } else if (currentAccountId != accountId) {
             currentAccountId = accountId;
@@ -98,7 +99,7 @@ public class SettingManager {
             e.printStackTrace();
         }
 
-        return getNumberProperty(key, type, (T) nullValue);
+        return getNumberProperty(key, type, toType(nullValue, type));
     }
 
     /**
@@ -115,22 +116,26 @@ public class SettingManager {
 
             Number number = NumberFormat.getInstance().parse(result);
 
-            if (type.getName().equals(Integer.class.getName())) {
-                return (T) new Integer(number.intValue());
-            } else if (type.getName().equals(Short.class.getName())) {
-                return (T) new Short(number.shortValue());
-            } else if (type.getName().equals(Byte.class.getName())) {
-                return (T) new Byte(number.byteValue());
-            } else if (type.getName().equals(Float.class.getName())) {
-                return (T) new Float(number.floatValue());
-            } else if (type.getName().equals(Double.class.getName())) {
-                return (T) new Double(number.doubleValue());
-            }
-            return (T) number;
+            return toType(number, type);
         } catch (Exception e) {
         }
 
         return nullValue;
+    }
+
+    private static <T extends Number> T toType(Number number, Class<T> type) {
+        if (type.getName().equals(Integer.class.getName())) {
+            return (T) new Integer(number.intValue());
+        } else if (type.getName().equals(Short.class.getName())) {
+            return (T) new Short(number.shortValue());
+        } else if (type.getName().equals(Byte.class.getName())) {
+            return (T) new Byte(number.byteValue());
+        } else if (type.getName().equals(Float.class.getName())) {
+            return (T) new Float(number.floatValue());
+        } else if (type.getName().equals(Double.class.getName())) {
+            return (T) new Double(number.doubleValue());
+        }
+        return (T) number;
     }
 
     /**
@@ -166,6 +171,8 @@ public class SettingManager {
         String result = getHashMap().get(key);
         if (TRUE.equals(result)) {
             return true;
+        } else if (FALSE.equals(result)) {
+            return false;
         } else {
             return defaultValue;
         }

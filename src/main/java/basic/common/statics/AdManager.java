@@ -67,6 +67,9 @@ public class AdManager {
     public synchronized static AdManager getInstance(@NonNull Context context) {
         if (instance == null) {
             instance = new AdManager(context);
+        } else if (instance.myContext != context) {
+            instance.myContext = context;
+            instance.mActivity = new WeakReference<>((GameWebViewJsActivity) context);
         }
 
         return instance;

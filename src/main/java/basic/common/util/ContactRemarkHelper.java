@@ -24,6 +24,7 @@ public class ContactRemarkHelper {
 		long cid = LXApplication.getInstance().getAccountId();
 
 		if (cid == 0) {
+			currentAccountId = 0;
 			remarkMap = new HashMap<Long, String>();
 		} else if (currentAccountId != cid) {
 			currentAccountId = cid;

@@ -74,6 +74,10 @@ public class HttpLibraryTest {
             uploaded = type.startsWith("multipart/form-data") ? body : null;
             return "{\"code\":200}";
         });
+        server.route("slow", (params, body, type) -> {
+            Thread.sleep(500);
+            return "{\"code\":200}";
+        });
         server.route("expired", (params, body, type) -> "{\"code\":-2004,\"msg\":\"token time out\"}");
     }
 
@@ -159,6 +163,12 @@ public class HttpLibraryTest {
         HttpUtil.doPost(url("no-such-path"), new HttpParameters(), listener);
         await(() -> heard.size() == 1);
         assertEquals("error 0", heard.get(0));
+
+        // a tagged request cancelled before the server answers fails instead of succeeding
+        HttpUtil.doPost(url("slow"), new HttpParameters().setTag("order-7"), listener);
+        HttpUtil.cancel("order-7");
+        await(() -> heard.size() == 2);
+        assertEquals("error 0", heard.get(1));
     }
 
     @Test

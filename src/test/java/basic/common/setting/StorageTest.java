@@ -71,7 +71,8 @@ public class StorageTest {
         settings.setProperty(app, SettingPropertyFactory.genTestKey("str"), "value");
         settings.setProperty(app, SettingPropertyFactory.genTestKey("int"), 111);
         settings.setProperty(app, SettingPropertyFactory.genTestKey("bool"), true);
-        awaitSaved(7, "settingManager_1", 3);
+        settings.setProperty(app, SettingPropertyFactory.genTestKey("off"), false);
+        awaitSaved(7, "settingManager_1", 4);
 
         // another account has its own, empty settings; coming back reads account 7's file
         assertEquals("", SettingManager.getInstance(app, 8).getStringProperty(SettingPropertyFactory.genTestKey("str")));
@@ -80,6 +81,8 @@ public class StorageTest {
         assertEquals(Integer.valueOf(111), settings.getNumberProperty(SettingPropertyFactory.genTestKey("int"), Integer.class));
         assertEquals(111L, settings.getLongProperty(SettingPropertyFactory.genTestKey("int")));
         assertTrue(settings.getBooleanProperty(SettingPropertyFactory.genTestKey("bool")));
+        assertFalse(settings.getBooleanProperty(SettingPropertyFactory.genTestKey("off"), true));
+        assertEquals(Integer.valueOf(0), settings.getNumberProperty(SettingPropertyFactory.genTestKey("absent"), Integer.class));
         assertEquals(-1L, settings.getLongProperty(SettingPropertyFactory.genTestKey("absent"), -1L));
 
         // remarks follow the logged-in account; the own account gets none
@@ -92,5 +95,22 @@ public class StorageTest {
         app.updateCloudContact(contact(42, "Ann"));
         assertEquals("Bob", ContactRemarkHelper.getInstance().getRemarkFromCache(5));
         assertNull(ContactRemarkHelper.getInstance().getRemarkFromCache(42));
+    }
+
+    @Test
+    public void guestBetweenLoginsLeavesTheAccountsOwn() throws Exception {
+        SettingManager.getInstance(app, 9).setProperty(app, SettingPropertyFactory.genTestKey("str"), "nine");
+        awaitSaved(9, "settingManager_1", 1);
+        SettingManager.getInstance(app, 0).setProperty(app, SettingPropertyFactory.genTestKey("str"), "guest");
+        awaitSaved(0, "settingManager_1", 1);
+        assertEquals("nine", SettingManager.getInstance(app, 9).getStringProperty(SettingPropertyFactory.genTestKey("str")));
+
+        app.updateCloudContact(contact(44, "Di"));
+        ContactRemarkHelper.getInstance().putRemarkInCache(5, "Bob");
+        awaitSaved(44, "ContactRemarkHelper_3", 1);
+        app.clearAccountInfo();   // logged out: a guest has no remarks
+        assertNull(ContactRemarkHelper.getInstance().getRemarkFromCache(5));
+        app.updateCloudContact(contact(44, "Di"));
+        assertEquals("Bob", ContactRemarkHelper.getInstance().getRemarkFromCache(5));
     }
 }

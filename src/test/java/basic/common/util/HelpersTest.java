@@ -96,6 +96,7 @@ public class HelpersTest {
         assertEquals("01:02:03", UiUtil.getDownTimeStrBySecond(3723000));
         assertEquals("02:03", UiUtil.getTimeStrBySecond(3723000));
         assertEquals(3, UiUtil.checkPwdStrong("aB3"));
+        assertEquals("http://127.0.0.1:8090/pic/upload/a.jpg", ImageUrlUtil.formatPictureUrl("/upload/a.jpg"));
     }
 
     @Test

@@ -706,7 +706,12 @@ public class GameWebViewJsActivity extends BaseDataActivity {
         }
         jsonObject.addProperty("photo", UserInitializeUtil.getUserLogo(this));
         object.add("msg", jsonObject);
-        mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+        mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
+    }
+
+    /** The JSON text as the inside of a single-quoted JavaScript string. */
+    private String escapeJs(Object json) {
+        return String.valueOf(json).replace("\\", "\\\\").replace("'", "\\'");
     }
 
     public void setLoadingProgress(final String func, int progres) {
@@ -750,7 +755,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             jsonObject.addProperty("name", UserInitializeUtil.getUserName(this));
         }
         object.add("msg", jsonObject);
-        mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+        mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
 
     }
 
@@ -761,7 +766,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("photo", UserInitializeUtil.getUserLogo(this));
         object.add("msg", jsonObject);
-        mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+        mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
 
     }
 
@@ -778,7 +783,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
         }
         jsonObject.addProperty("photo", UserInitializeUtil.getUserLogo(this));
         object.add("msg", jsonObject);
-        mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+        mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
     }
 
     public void getInterstitialAdAsync(final String func) {
@@ -842,7 +847,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             @Override
             public void onSucceed(Object mark, JSONObject message) {
 
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + message + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(message) + "')");
             }
 
             @Override
@@ -869,7 +874,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             @Override
             public void onSucceed(Object mark, JSONObject message) {
 
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + message + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(message) + "')");
             }
 
             @Override
@@ -897,7 +902,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             @Override
             public void onSucceed(Object mark, JSONObject message) {
 
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + message + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(message) + "')");
             }
 
             @Override
@@ -925,7 +930,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             @Override
             public void onSucceed(Object mark, JSONObject message) {
 
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + message + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(message) + "')");
             }
 
             @Override
@@ -953,7 +958,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             @Override
             public void onSucceed(Object mark, JSONObject message) {
 
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + message + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(message) + "')");
             }
 
             @Override
@@ -981,7 +986,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             @Override
             public void onSucceed(Object mark, JSONObject message) {
 
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + message + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(message) + "')");
             }
 
             @Override
@@ -1185,7 +1190,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             @Override
             public void onSucceed(Object mark, JSONObject message) {
 
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + message + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(message) + "')");
             }
 
             @Override
@@ -1223,7 +1228,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             @Override
             public void onSucceed(Object mark, JSONObject message) {
 
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + message + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(message) + "')");
             }
 
             @Override
@@ -1251,7 +1256,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             @Override
             public void onSucceed(Object mark, JSONObject message) {
 
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + message + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(message) + "')");
             }
 
             @Override
@@ -1279,7 +1284,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             @Override
             public void onSucceed(Object mark, JSONObject message) {
 
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + message + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(message) + "')");
             }
 
             @Override
@@ -1324,7 +1329,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             warningDialog = new WarningDialog();
         }
         if (fragmentManager != null && !warningDialog.isAdded())
-            fragmentManager.beginTransaction().add(warningDialog, warningDialog.getClass().getSimpleName()).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(warningDialog, warningDialog.getClass().getSimpleName()).commitNowAllowingStateLoss();
     }
 
     public void toGoogleStore() {

@@ -16,7 +16,6 @@ import basic.common.config.Constants;
 import basic.common.js.JavaAndJSBridge;
 import basic.common.statics.AdConstant;
 import basic.common.statics.AdDetail;
-import basic.common.statics.AdManager;
 import basic.common.widget.application.LXApplication;
 
 import com.google.gson.Gson;
@@ -29,9 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -48,6 +48,7 @@ public class AdsTest {
 
     private static final List<String> urls = RecordingWebView.loaded;
     private StandInServer server;
+    private ActivityController<GameWebViewJsActivity> screen;
     private GameWebViewJsActivity activity;
 
     @Before
@@ -55,10 +56,6 @@ public class AdsTest {
         server = new StandInServer(0);
         Config.ADBASE_URL = Config.BASE_URL = Config.GAME_URL = server.getUrl();
         urls.clear();
-        // a new process: no ad manager bound to an earlier test's game screen
-        Field instance = AdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After
@@ -75,7 +72,8 @@ public class AdsTest {
         game.setScreen(2);
         Intent intent = new Intent(LXApplication.getInstance(), GameWebViewJsActivity.class)
                 .putExtra(GameWebViewJsActivity.GAMEBEAN, game);
-        activity = Robolectric.buildActivity(GameWebViewJsActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(GameWebViewJsActivity.class, intent).setup();
+        activity = screen.get();
         WebView webView = activity.findViewById(R.id.web_view);
         return (JavaAndJSBridge) shadowOf(webView).getJavascriptInterface("MessengerSender");
     }
@@ -119,6 +117,24 @@ public class AdsTest {
     @Test
     public void rewardedVideosLoadAndShow() throws Exception {
         playTwice("rewardVideo");
+    }
+
+    @Test
+    public void gameScreenOpenedAgainGetsItsOwnAdAnswers() throws Exception {
+        playTwice("rewardVideo");
+        List<String> closed = ((RecordingWebView) Shadow.extract(activity.findViewById(R.id.web_view))).mine;
+        screen.pause().stop().destroy();
+        int closedAt = closed.size();
+
+        JavaAndJSBridge page = openGame();   // the app started again in the same process
+        List<String> mine = ((RecordingWebView) Shadow.extract(activity.findViewById(R.id.web_view))).mine;
+        page.loadAsync("l2", "ad1", "rewardVideo");
+        LoginFlowTest.await(() -> mine.contains(callback("l2", 200, "true")));
+        page.showAsync("s2", "ad1", "{}");
+        LoginFlowTest.await(() -> mine.contains("javascript:adClose('rewardVideo')"));
+        assertTrue(mine.contains(callback("s2", 200, "")));
+        LoginFlowTest.await(() -> mine.lastIndexOf(callback("l2", 200, "true")) > mine.indexOf(callback("s2", 200, "")));
+        assertEquals(closedAt, closed.size());
     }
 
     @Test

@@ -88,10 +88,26 @@ public class GameScreenTest {
     /** The reply of the last SDK call: javascript:sdk_nativeCallback('func','json'). */
     private JSONObject reply(String func) throws Exception {
         ShadowLooper.idleMainLooper();
-        String url = shadowOf(webView).getLastLoadedUrl();
+        return pageReads(shadowOf(webView).getLastLoadedUrl(), func);
+    }
+
+    /** As the page reads javascript:sdk_nativeCallback('func','...'): the JS string literal, then its JSON. */
+    static JSONObject pageReads(String url, String func) throws Exception {
         String prefix = "javascript:sdk_nativeCallback('" + func + "','";
         assertTrue(url, url.startsWith(prefix) && url.endsWith("')"));
-        return new JSONObject(url.substring(prefix.length(), url.length() - 2));
+        String literal = url.substring(prefix.length(), url.length() - 2);
+        StringBuilder json = new StringBuilder();
+        for (int i = 0; i < literal.length(); i++) {
+            char c = literal.charAt(i);
+            assertTrue("the string ends early: " + url, c != '\'');
+            if (c == '\\') {
+                c = literal.charAt(++i);
+                int control = "bfnrt".indexOf(c);
+                c = control < 0 ? c : "\b\f\n\r\t".charAt(control);
+            }
+            json.append(c);
+        }
+        return new JSONObject(json.toString());
     }
 
     @Test
@@ -141,15 +157,19 @@ public class GameScreenTest {
     public void playerInfoIsTheStoredPlayer() throws Exception {
         // as the Facebook login stores the player
         UserInitializeUtil.saveStartMathord(app, "facebooklogin");
-        UserInitializeUtil.saveUserNickName(app, "Ann Lee");
+        UserInitializeUtil.saveUserNickName(app, "Siobhan \"Ace\" O'Neill");
         UserInitializeUtil.saveUserLogo(app, "https://graph.example/ann.png");
         page.getInfoAsync("getInfoAsync");
         JSONObject answer = reply("getInfoAsync");
         assertEquals(200, answer.getInt("code"));
         JSONObject player = answer.getJSONObject("msg");
         assertEquals(UserInitializeUtil.getUserId(app), player.getString("id"));
-        assertEquals("Ann Lee", player.getString("name"));
+        assertEquals("Siobhan \"Ace\" O'Neill", player.getString("name"));
         assertEquals("https://graph.example/ann.png", player.getString("photo"));
+        page.initializeAsync("initializeAsync");
+        assertEquals("Siobhan \"Ace\" O'Neill", reply("initializeAsync").getJSONObject("msg").getString("name"));
+        page.getName("getName");
+        assertEquals("Siobhan \"Ace\" O'Neill", reply("getName").getJSONObject("msg").getString("name"));
 
         // a guest start answers the user name, not the Facebook nickname
         UserInitializeUtil.saveStartMathord(app, "gestlogin");
@@ -192,8 +212,7 @@ public class GameScreenTest {
         store.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(store);
         page.gotoAndroidScore();
-        ShadowLooper.idleMainLooper();
-        page.gotoAndroidScore();   // a second call does not stack a second dialog
+        page.gotoAndroidScore();   // a second call, before the first has run, does not stack a second dialog
         ShadowLooper.idleMainLooper();
         WarningDialog dialog = ratingDialog();
         dialog.getDialog().findViewById(R.id.close_iv).performClick();

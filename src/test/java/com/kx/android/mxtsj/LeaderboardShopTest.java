@@ -85,7 +85,7 @@ public class LeaderboardShopTest {
             ShadowLooper.idleMainLooper();
             for (String url : RecordingWebView.loaded) {
                 if (url.startsWith(prefix)) {
-                    replies.add(new JSONObject(url.substring(prefix.length(), url.length() - 2)));
+                    replies.add(GameScreenTest.pageReads(url, func));
                 }
             }
         }
@@ -113,9 +113,12 @@ public class LeaderboardShopTest {
         assertEquals(1, top.length());
         assertEquals(90, top.getJSONObject(0).getInt("score"));
 
-        assertEquals(200, reply("save", () -> page.setDataAsync("save", "level", "3")).getInt("code"));
+        String progress = "{\"world\":2,\"stars\":[3,1],\"by\":\"O'Neil\"}";
+        JSONObject saved = reply("save", () -> page.setDataAsync("save", "level", progress));
+        assertEquals(200, saved.getInt("code"));
+        assertEquals(progress, saved.getJSONObject("data").getString("level"));
         JSONObject data = reply("load", () -> page.getDataAsync("load", "[\"level\",\"coins\"]")).getJSONObject("data");
-        assertEquals("3", data.getString("level"));
+        assertEquals(progress, data.getString("level"));
         assertFalse(data.has("coins"));
     }
 

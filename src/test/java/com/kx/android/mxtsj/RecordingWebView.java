@@ -13,11 +13,14 @@ import java.util.List;
 @Implements(WebView.class)
 public class RecordingWebView extends ShadowWebView {
     static final List<String> loaded = new ArrayList<>();
+    /** The URLs loaded into this WebView. */
+    final List<String> mine = new ArrayList<>();
 
     @Implementation
     @Override
     protected void loadUrl(String url) {
         loaded.add(url);
+        mine.add(url);
         super.loadUrl(url);
     }
 }
