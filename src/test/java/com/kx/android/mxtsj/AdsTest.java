@@ -115,18 +115,14 @@ public class AdsTest {
     }
 
     @Test
-    public void rewardedVideosLoadAndShow() throws Exception {
+    public void rewardedVideosLoadAndShowOnEachGameScreen() throws Exception {
         playTwice("rewardVideo");
-    }
-
-    @Test
-    public void gameScreenOpenedAgainGetsItsOwnAdAnswers() throws Exception {
-        playTwice("rewardVideo");
+        // the screen closed and opened again in the same process: the new page gets its own answers
         List<String> closed = ((RecordingWebView) Shadow.extract(activity.findViewById(R.id.web_view))).mine;
         screen.pause().stop().destroy();
         int closedAt = closed.size();
 
-        JavaAndJSBridge page = openGame();   // the app started again in the same process
+        JavaAndJSBridge page = openGame();
         List<String> mine = ((RecordingWebView) Shadow.extract(activity.findViewById(R.id.web_view))).mine;
         page.loadAsync("l2", "ad1", "rewardVideo");
         LoginFlowTest.await(() -> mine.contains(callback("l2", 200, "true")));
