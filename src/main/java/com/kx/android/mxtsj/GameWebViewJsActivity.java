@@ -376,7 +376,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
         Log.d("facebook google", "notifyGameClicked mEntryData:" + mEntryData);
         Log.d("facebook google", "notifyGameClicked type:" + adTypeId);
         Log.d("facebook google", "notifyGameClicked adid:" + adId);
-        mWebView.loadUrl("javascript:adClickStatistic('" + jsonObject + "')");
+        mWebView.loadUrl("javascript:adClickStatistic('" + escapeJs(jsonObject) + "')");
     }
 
     @Override
@@ -462,7 +462,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -574,6 +574,24 @@ public class GameWebViewJsActivity extends BaseDataActivity {
         LogUtil.e(TAG, "onPause end");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        if (facebook_adView != null) {
+            facebook_adView.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private long lastBackTime;
 
     @Override
@@ -659,6 +677,10 @@ public class GameWebViewJsActivity extends BaseDataActivity {
 
         LogUtil.e(TAG, "showJsAlertDialog");
 
+        if (pop == null) {
+            tvLog = new TextView(this);
+            pop = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert).setView(tvLog).create();
+        }
         if (!pop.isShowing()) {
             pop.show();
         }
@@ -861,7 +883,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
                 JsonObject object = new JsonObject();
                 object.addProperty("code", code);
                 object.addProperty("msg", message);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
             }
         });
 
@@ -888,7 +910,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
                 JsonObject object = new JsonObject();
                 object.addProperty("code", code);
                 object.addProperty("msg", message);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
             }
 
         });
@@ -916,7 +938,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
                 JsonObject object = new JsonObject();
                 object.addProperty("code", code);
                 object.addProperty("msg", message);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
             }
 
         });
@@ -944,7 +966,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
                 JsonObject object = new JsonObject();
                 object.addProperty("code", code);
                 object.addProperty("msg", message);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
             }
 
         });
@@ -972,7 +994,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
                 JsonObject object = new JsonObject();
                 object.addProperty("code", code);
                 object.addProperty("msg", message);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
             }
 
         });
@@ -1000,7 +1022,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
                 JsonObject object = new JsonObject();
                 object.addProperty("code", code);
                 object.addProperty("msg", message);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
             }
 
         });
@@ -1204,7 +1226,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
                 JsonObject object = new JsonObject();
                 object.addProperty("code", code);
                 object.addProperty("msg", message);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
             }
 
         });
@@ -1242,7 +1264,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
                 JsonObject object = new JsonObject();
                 object.addProperty("code", code);
                 object.addProperty("msg", message);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
             }
 
         });
@@ -1270,7 +1292,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
                 JsonObject object = new JsonObject();
                 object.addProperty("code", code);
                 object.addProperty("msg", message);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
             }
 
         });
@@ -1298,7 +1320,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
                 JsonObject object = new JsonObject();
                 object.addProperty("code", code);
                 object.addProperty("msg", message);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + object + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + func + "','" + escapeJs(object) + "')");
             }
 
         });
@@ -1359,7 +1381,16 @@ public class GameWebViewJsActivity extends BaseDataActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // the game's own pages stay here with the bridge; other pages go to the browser
+            if (url.equals(gameUrl) || url.startsWith("file:///android_asset/")) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 

@@ -236,7 +236,7 @@ public class MainActivity extends AbsBaseFragmentActivity
 			return;
 		}
 		final int tab = intent.getIntExtra("tab", 0);
-		if(tab > 0){
+		if(tab > 0 && tabsRg != null){
 			tabsRg.post(() -> tabsRg.check(tab));
 		}
 	}
@@ -244,7 +244,12 @@ public class MainActivity extends AbsBaseFragmentActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if(accessTokenTracker != null){
+			accessTokenTracker.stopTracking();
+		}
+		if(profileTracker != null){
+			profileTracker.stopTracking();
+		}
 	}
 
 	@Override
@@ -358,6 +363,12 @@ public class MainActivity extends AbsBaseFragmentActivity
 	}
 
 	private void facebookInit(){
+		if(accessTokenTracker != null){
+			accessTokenTracker.stopTracking();
+		}
+		if(profileTracker != null){
+			profileTracker.stopTracking();
+		}
 		callbackManager = CallbackManager.Factory.create();
 		LoginManager.getInstance().registerCallback(
 				callbackManager,

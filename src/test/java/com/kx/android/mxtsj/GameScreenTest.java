@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
@@ -18,9 +19,13 @@ import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import basic.common.config.Constants;
 import basic.common.js.JavaAndJSBridge;
 import basic.common.statics.UserInitializeUtil;
 import basic.common.util.GameUtil;
@@ -31,6 +36,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.kx.android.mxtsj.config.Config;
 import com.kx.android.mxtsj.model.game.RecommendGame;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -56,6 +63,7 @@ public class GameScreenTest {
 
     private StandInServer server;
     private Context app;
+    private ActivityController<GameWebViewJsActivity> controller;
     private GameWebViewJsActivity activity;
     private WebView webView;
     private JavaAndJSBridge page;
@@ -73,8 +81,7 @@ public class GameScreenTest {
         game.setScreen(2);
         GameUtil.toWebView(launcher, game);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        ActivityController<GameWebViewJsActivity> controller =
-                Robolectric.buildActivity(GameWebViewJsActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(GameWebViewJsActivity.class, intent).setup();
         activity = controller.get();
         webView = activity.findViewById(R.id.web_view);
         page = (JavaAndJSBridge) shadowOf(webView).getJavascriptInterface("MessengerSender");
@@ -151,6 +158,43 @@ public class GameScreenTest {
         ShadowLooper.idleMainLooper();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(151));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void otherPagesGoToTheBrowserAndPlainHttpIsNotMixedIn() {
+        ShadowWebView web = shadowOf(webView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "file:///android_asset/index.html?level=2"));
+        assertEquals("file:///android_asset/index.html?level=2", web.getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "https://news.example/today"));
+        assertEquals("file:///android_asset/index.html?level=2", web.getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example/today", browser.getDataString());
+    }
+
+    @Test
+    public void alertsGoToTheLogWindowWhenSwitchedOn() {
+        Constants.switchNetEvn = 1;
+        try {
+            shadowOf(webView).getWebChromeClient().onJsAlert(webView, "", "level 2", new JsResult(r -> { }));
+            shadowOf(webView).getWebChromeClient().onJsAlert(webView, "", "level 3", new JsResult(r -> { }));
+            Dialog log = ShadowDialog.getLatestDialog();
+            assertTrue(log.isShowing());
+            String text = ((TextView) ((ViewGroup) log.findViewById(R.id.custom)).getChildAt(0)).getText().toString();
+            assertTrue(text, text.contains("  level 2\n") && text.endsWith("  level 3\n"));
+        } finally {
+            Constants.switchNetEvn = 0;
+        }
+    }
+
+    @Test
+    public void leavingTheScreenLeavesTheEventBus() {
+        assertTrue(EventBus.getDefault().isRegistered(activity));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test

@@ -21,7 +21,9 @@ import basic.common.widget.application.LXApplication;
 import basic.common.widget.view.LXProgressDialog;
 
 import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
 import com.facebook.Profile;
+import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
 import com.kx.android.mxtsj.config.Config;
 import com.kx.android.mxtsj.model.game.RecommendGame;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +146,20 @@ public class LoginFlowTest {
         assertRegistered();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertGameOpens(activity);
+    }
+
+    @Test
+    public void facebookTrackersStopWhenLoginIsTappedAgainAndWhenTheScreenCloses() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
+        activity.findViewById(R.id.login_button).performClick();
+        ProfileTracker first = activity.profileTracker;
+        AccessTokenTracker firstToken = activity.accessTokenTracker;
+        activity.findViewById(R.id.login_button).performClick();
+        assertFalse(first.isTracking() || firstToken.isTracking());
+        assertTrue(activity.profileTracker.isTracking());
+        screen.pause().stop().destroy();
+        assertFalse(activity.profileTracker.isTracking() || activity.accessTokenTracker.isTracking());
     }
 
     @Test
