@@ -86,6 +86,7 @@ public class MainActivity extends AbsBaseFragmentActivity
 		super.onCreate(savedInstanceState);
 
 		MyHandlerSum = 0;
+		MyHandlerSteps = 0;
 	}
 
 	@Override
@@ -175,8 +176,9 @@ public class MainActivity extends AbsBaseFragmentActivity
 
 
 	private static int MyHandlerSum = 0;
+	private static int MyHandlerSteps = 0;
 
-	/** Starts the game once the permission (1), ad list (2) and login (3) steps add up to a multiple of 6. */
+	/** Starts the game once the permission (1), ad list (2) and login (3) steps, each counted once, add up to 6. */
 	private static class MyHandler extends Handler {
 		private WeakReference<MainActivity> mActivity;
 
@@ -186,10 +188,16 @@ public class MainActivity extends AbsBaseFragmentActivity
 
 		@Override
 		public void handleMessage(Message msg) {
+			if((MyHandlerSteps & 1 << msg.what) != 0){
+				return;
+			}
+			MyHandlerSteps |= 1 << msg.what;
 			MyHandlerSum += msg.what;
 			Log.d(TAG,"handleMessage sum:"+MyHandlerSum);
 			if(MyHandlerSum % 6 == 0){
-				MyHandlerSum = 0;
+				//the permission and ad list steps stay done: a new login starts the game again
+				MyHandlerSum = 3;
+				MyHandlerSteps = 1 << 1 | 1 << 2;
 				MainActivity activity = mActivity.get();
 				if(activity != null){
 					activity.startGame();
