@@ -8,7 +8,7 @@ import java.util.UUID;
 class UserRoutes {
 
     /** ServerCodeUtil's "用户不存在" (no such user). */
-    static final int NO_SUCH_USER = 100;
+    static final int NO_SUCH_USER = 1000;
 
     static void add(StandInServer server) {
         server.route("login/guest/", (params, body, contentType) -> {

@@ -8,7 +8,7 @@ public class ServerCodeConfig {
     /**
      * common
      */
-    public static final int ERROR_CODE_1000 = 100;
+    public static final int ERROR_CODE_1000 = 1000;
     public static final int ERROR_CODE_1001 = 1001;
     public static final int ERROR_CODE_1002 = 1002;
     public static final int ERROR_CODE_1003 = 1003;
@@ -44,7 +44,7 @@ public class ServerCodeConfig {
     /**
      * group
      */
-    public static final int ERROR_CODE_5000 = 500;
+    public static final int ERROR_CODE_5000 = 5000;
     public static final int ERROR_CODE_5001 = 5001; // 每天只可更换一次管理员
     public static final int ERROR_CODE_5002 = 5002; // 仅修改过2次群资料
     public static final int ERROR_CODE_5003 = 5003; // 没权限获取利息等级
@@ -173,7 +173,7 @@ public class ServerCodeConfig {
     public static final int ERROR_CODE_8253 = 8253;   // 您的等级不足10级，不能进入Vip间
     public static final int ERROR_CODE_8254 = 8254;   // 虚拟充值流水
     public static final int ERROR_CODE_8255 = 8255;   // 超出最大同时在线红娘个数
-    public static final int ERROR_CODE_8256 = 8265;   // 当前为通话待机
+    public static final int ERROR_CODE_8256 = 8256;   // 当前为通话待机
     public static final int ERROR_CODE_8257 = 8257;   // 碎片数量不足
     public static final int ERROR_CODE_8258 = 8258;   // 充值内部错误
     public static final int ERROR_CODE_8259 = 8259;   // android端VIP用户不能访问

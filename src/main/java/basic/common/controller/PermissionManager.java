@@ -128,6 +128,7 @@ public class PermissionManager implements IPermissionEnum {
         //将回调结果转换成所需的结果格式
         PERMISSION[] p1 = PERMISSION.findTargetPermissions(permissions);
         if (p1 == null) {
+            findAndKillMission(realReqCode);
             return;
         }
         boolean[] r1 = new boolean[p1.length];

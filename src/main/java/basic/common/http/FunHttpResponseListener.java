@@ -18,6 +18,7 @@ public abstract class FunHttpResponseListener implements IHttpResponseListener {
     @Override
     public void onComplete(Object tag, String json) {
         int code;
+        JSONObject data = null;
         try {
             code = JsonUtil.opt(json, "code", Integer.class);
             boolean succeed = code == 200;
@@ -38,20 +39,19 @@ public abstract class FunHttpResponseListener implements IHttpResponseListener {
                 onError(tag, errStr, json,code);
                 return;
             }
-            JSONObject data = null;
             try {
                 data = new JSONObject(json);
             } catch (Exception e) {}
             LoggerUtil.d(OkHttpUtil.TAG, "data="+data.toString());
-
-
-            onSucceed(tag, data);
         } catch (Exception e) {
             e.printStackTrace();
             onError(tag, "");
             onError(tag, "", "");
             onError(tag, "", "", 0);
+            return;
         }
+
+        onSucceed(tag, data);
     }
 
     @Override

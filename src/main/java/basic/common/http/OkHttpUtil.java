@@ -282,7 +282,10 @@ public class OkHttpUtil extends AbsHttp {
 
     @Override
     public void uploadAsync(String url, File file, IHttpResponseListener listener, Object... args) throws IOException {
-        if (null == file || !file.exists()) return;
+        if (null == file || !file.exists()) {
+            if (null != listener) listener.onError(null, new HTTPException("file not found: " + file));
+            return;
+        }
         RequestBody fileBody;
         //引入监听
         ProgressUIListener progressUIListener = null;
@@ -319,7 +322,10 @@ public class OkHttpUtil extends AbsHttp {
 
     @Override
     public void uploadAsyncKey(@NonNull String url, String name, File file, IHttpResponseListener listener, Object... args) throws IOException {
-        if (null == file || !file.exists()) return;
+        if (null == file || !file.exists()) {
+            if (null != listener) listener.onError(null, new HTTPException("file not found: " + file));
+            return;
+        }
         RequestBody fileBody;
         //引入监听
         ProgressUIListener progressUIListener = null;

@@ -42,7 +42,7 @@ public class ServerCodeUtil {
         errorCodeMap.put(4006,"");
         errorCodeMap.put(4007,"");
         errorCodeMap.put(4008,"");
-        errorCodeMap.put(500,"");
+        errorCodeMap.put(5000,"");
         errorCodeMap.put(5001,"请先登陆"); // 请先登陆
         errorCodeMap.put(5002,"您的IP异常"); // 您的IP异常
         errorCodeMap.put(5003,"您的IP异常"); // 您的IP异常
@@ -183,7 +183,7 @@ public class ServerCodeUtil {
         errorCodeMap.put(8253,"对方并没有在黑名单中"); // 对方并没有在黑名单中
         errorCodeMap.put(8254,"不能关注自己"); // 不能关注自己
         errorCodeMap.put(8255,"不能加自己"); // 不能加自己
-        errorCodeMap.put(8265,"并没有好友申请记录"); // 并没有好友申请记录
+        errorCodeMap.put(8256,"并没有好友申请记录"); // 并没有好友申请记录
         errorCodeMap.put(8257,"");
         errorCodeMap.put(8258,"不允许给自己发消息"); // 不允许给自己发消息
         errorCodeMap.put(8259,"");
@@ -224,7 +224,7 @@ public class ServerCodeUtil {
         errorCodeMap.put(8294,"该设备已经绑定过邀请码");
         errorCodeMap.put(8295,"已绑定过了"); // 已绑定过了
         errorCodeMap.put(8296,"游客不允许写邀请码");
-        errorCodeMap.put(100,"用户不存在");    //用户不存在
+        errorCodeMap.put(1000,"用户不存在");    //用户不存在
         errorCodeMap.put(1001,"");
         errorCodeMap.put(1002,"");
         errorCodeMap.put(1003,"");

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.Base64;
 import android.widget.Toast;
 
+import basic.common.config.ServerCodeConfig;
 import basic.common.statics.StaticsMapUtil;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -97,6 +99,16 @@ public class HelpersTest {
         assertEquals("02:03", UiUtil.getTimeStrBySecond(3723000));
         assertEquals(3, UiUtil.checkPwdStrong("aB3"));
         assertEquals("http://127.0.0.1:8090/pic/upload/a.jpg", ImageUrlUtil.formatPictureUrl("/upload/a.jpg"));
+    }
+
+    @Test
+    public void serverCodesHoldTheCodesTheyNameAndTheirHints() throws Exception {
+        for (Field field : ServerCodeConfig.class.getFields()) {
+            if (field.getName().startsWith("ERROR_CODE_")) {
+                assertEquals(field.getName(), Integer.parseInt(field.getName().substring(11)), field.getInt(null));
+            }
+        }
+        assertEquals("\u7528\u6237\u4e0d\u5b58\u5728", ServerCodeUtil.getInstance().getErrorHite(ServerCodeConfig.ERROR_CODE_1000));
     }
 
     @Test

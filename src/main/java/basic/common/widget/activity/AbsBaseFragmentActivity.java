@@ -78,8 +78,9 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
                 LoggerUtil.e("test", "启动Act未找到");
             } else {
                 Intent intentMain = new Intent(this, deskTopLauncherClass);
-                intentMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intentMain);
+                interruptInitialAndFinish();
             }
         }
     }

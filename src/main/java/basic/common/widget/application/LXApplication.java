@@ -786,6 +786,8 @@ public class LXApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityStarted(Activity activity) {
+        startedActivityCount++;
+        stateOfLifeCycle = STATE_START;
     }
 
     @Override
@@ -801,7 +803,9 @@ public class LXApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityStopped(Activity activity) {
-        stateOfLifeCycle = STATE_STOP;
+        if (--startedActivityCount == 0) {
+            stateOfLifeCycle = STATE_STOP;
+        }
     }
 
     @Override
@@ -818,6 +822,7 @@ public class LXApplication extends Application implements Application.ActivityLi
     private final String STATE_DESTROY = "destroy";
     private final String STATE_STOP = "stop";
     private static String stateOfLifeCycle = "";
+    private static int startedActivityCount = 0;
     private final String STATE_PAUSE = "pause";
     private final String STATE_RESUME = "resume";
     private final String STATE_START = "start";

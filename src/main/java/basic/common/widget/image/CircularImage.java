@@ -139,10 +139,11 @@ public class CircularImage extends RoundedImageView {
      */
     private void showTwoPowerDisplay(Canvas canvas) {
         if (null == twoPowerDisplayRectF) {
-            twoPowerDisplayRectF = new RectF(0 + getBorderWidth() / 2, 0
-                    + getBorderWidth() / 2, getWidth() - getBorderWidth() / 2,
-                    getHeight() - getBorderWidth() / 2);
+            twoPowerDisplayRectF = new RectF();
         }
+        twoPowerDisplayRectF.set(0 + getBorderWidth() / 2, 0
+                + getBorderWidth() / 2, getWidth() - getBorderWidth() / 2,
+                getHeight() - getBorderWidth() / 2);
         if (null == twoPowerDisplayPaint) {
             twoPowerDisplayPaint = new Paint();
             twoPowerDisplayPaint.setStyle(Paint.Style.STROKE);
@@ -180,7 +181,7 @@ public class CircularImage extends RoundedImageView {
             return;
         }
 
-        if (coverBgHeight == 0) {
+        if (coverBgHeight != (int) (this.getHeight() * COVER_BG_HEIGHT_PERCENT)) {
             coverBgHeight = (int) (this.getHeight() * COVER_BG_HEIGHT_PERCENT);
             textSizePx = coverBgHeight * 0.6f;
             paint.setTextSize(textSizePx);

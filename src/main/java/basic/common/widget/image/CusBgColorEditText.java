@@ -39,6 +39,7 @@ public class CusBgColorEditText extends AppCompatEditText {
         if (index == 0) {
             color = typedArray.getColor(index, context.getResources().getColor(com.kx.android.ludo.R.color.black));
         }
+        typedArray.recycle();
         mPaint.setColor(color);
     }
 

@@ -37,7 +37,7 @@ public class CusLoadingImageView extends AppCompatImageView {
 
     public void showLoading(boolean needRestartAnim) {
         setVisibility(VISIBLE);
-        if (!needRestartAnim) {
+        if (needRestartAnim) {
             loadingDrawable = (AnimationDrawable) getDrawable();
             loadingDrawable.stop();
             loadingDrawable = (AnimationDrawable) getDrawable();

@@ -17,6 +17,7 @@ import android.view.View;
 import basic.common.http.AbsHttp;
 import basic.common.http.HttpParameters;
 import basic.common.statics.UserInitializeUtil;
+import basic.common.util.AppStatusManager;
 import basic.common.widget.application.LXApplication;
 import basic.common.widget.view.LXProgressDialog;
 
@@ -163,6 +164,24 @@ public class LoginFlowTest {
         assertNotEquals(View.VISIBLE, returning.findViewById(R.id.login_button).getVisibility());
         assertNotEquals(View.VISIBLE, returning.findViewById(R.id.guest).getVisibility());
         assertGameOpens(returning);
+    }
+
+    /** The application as one that names its launch screen, for the restart after the process was killed. */
+    public static class LauncherApplication extends LXApplication {
+        @Override
+        public Class findLauncherClass() {
+            return MainActivity.class;
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(application = LauncherApplication.class)
+    public void aScreenRestoredWithoutTheLaunchScreenRestartsInANewTask() {
+        AppStatusManager.getInstance().setAppStatus(0);
+        GameWebViewJsActivity game = Robolectric.buildActivity(GameWebViewJsActivity.class).create().get();
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
     }
 
     @Test
