@@ -9,6 +9,7 @@ import basic.common.util.FileUtil;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 偏好设置管理器<br/>
@@ -35,7 +36,7 @@ public class SettingManager {
      * 如果游客登录时，传入 accountId 为 0
      */
     public static SettingManager getInstance(Context context, long accountId) {
-        if (accountId == 0) {
+        if (accountId == 0 && currentAccountId != 0) {
             currentAccountId = 0;
             settingManagerMap = new HashMap<String, String>();
         } else if (currentAccountId != accountId) {
@@ -114,7 +115,7 @@ public class SettingManager {
 
         try {
 
-            Number number = NumberFormat.getInstance().parse(result);
+            Number number = NumberFormat.getInstance(Locale.US).parse(result);
 
             return toType(number, type);
         } catch (Exception e) {
@@ -182,8 +183,8 @@ public class SettingManager {
         return settingManagerMap;
     }
 
-    private static synchronized HashMap<String, String> getHashMapCopy() {
-        return (HashMap<String, String>) getHashMap().clone();
+    private static synchronized HashMap<String, String> getHashMapCopy(HashMap<String, String> map) {
+        return (HashMap<String, String>) map.clone();
     }
 
     private static HashMap<String, String> settingManagerMap;
@@ -193,15 +194,16 @@ public class SettingManager {
 
     /**
      * 请求保存到本地磁盘
-     * 保存任务交由 SettingSaveMissionQueue 排队执行，保存的是当前偏好的副本
+     * 保存任务交由 SettingSaveMissionQueue 排队执行，保存的是请求时账号偏好的副本
      */
     private static void requestSaveToFile(final Context context) {
         final long accountId = currentAccountId;
+        final HashMap<String, String> map = getHashMap();
         Runnable runnable = new Runnable() {
 
             @Override
             public void run() {
-                FileUtil.saveFileByAccountId(context, FILENAME, accountId, SettingManager.getHashMapCopy());
+                FileUtil.saveFileByAccountId(context, FILENAME, accountId, SettingManager.getHashMapCopy(map));
             }
         };
         SettingSaveMissionQueue.getInstance().pushMission(UNIQUE_MISSION_SAVE_MAP, runnable);

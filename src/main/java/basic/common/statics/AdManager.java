@@ -487,7 +487,8 @@ public class AdManager {
                 com.google.android.gms.ads.InterstitialAd googleInterstitialAd = googleInterstitialMap.get(adid);
                 if (googleInterstitialAd == null || googleInterstitialAd.isLoading() || googleInterstitialAd.isLoaded()) {
                     Log.d("facebook google", "google_interstitialAd isLoading");
-                    LXApplication.getInstance().updateInterstitialADStatus(adid, AdConstant.AdLoadError);
+                    LXApplication.getInstance().updateInterstitialADStatus(adid, googleInterstitialAd != null && googleInterstitialAd.isLoaded()
+                            ? AdConstant.AdLoadSuccess : AdConstant.AdLoadError);
                     return;
                 }
 

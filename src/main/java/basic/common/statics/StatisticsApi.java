@@ -6,6 +6,7 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -36,20 +37,21 @@ public interface StatisticsApi {
     @POST("local.login.php")
     Observable<String> login(@FieldMap Map<String, String> params);
 
+    @FormUrlEncoded
     @POST("local.login.php")
-    Observable<String> login(@Query("timestamp") long timestamp1,
-                             @Query("username") String username,
-                             @Query("ip") String ip,
-                             @Query("gameid") int gameid,
-                             @Query("serverid") int serverid,
-                             @Query("password") String password,
-                             @Query("logintype") int logintype,
-                             @Query("code") String code,
-                             @Query("token") String token,
-                             @Query("sign") String sign,
-                             @Query("device") String device,
-                             @Query("devicetype") String devicetype,
-                             @Query("deviceversion") String deviceversion);
+    Observable<String> login(@Field("timestamp") long timestamp1,
+                             @Field("username") String username,
+                             @Field("ip") String ip,
+                             @Field("gameid") int gameid,
+                             @Field("serverid") int serverid,
+                             @Field("password") String password,
+                             @Field("logintype") int logintype,
+                             @Field("code") String code,
+                             @Field("token") String token,
+                             @Field("sign") String sign,
+                             @Field("device") String device,
+                             @Field("devicetype") String devicetype,
+                             @Field("deviceversion") String deviceversion);
 
     @FormUrlEncoded
     @POST("client.starts.php")

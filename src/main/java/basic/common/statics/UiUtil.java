@@ -87,8 +87,7 @@ public class UiUtil {
             imm.hideSoftInputFromWindow(activity.getCurrentFocus()
                     .getWindowToken(), 0);
         } else {
-            imm.showSoftInputFromInputMethod(activity.getCurrentFocus()
-                    .getWindowToken(), 0);
+            imm.showSoftInput(activity.getCurrentFocus(), 0);
         }
     }
 

@@ -23,7 +23,7 @@ public class ContactRemarkHelper {
 	public synchronized static ContactRemarkHelper getInstance() {
 		long cid = LXApplication.getInstance().getAccountId();
 
-		if (cid == 0) {
+		if (cid == 0 && currentAccountId != 0) {
 			currentAccountId = 0;
 			remarkMap = new HashMap<Long, String>();
 		} else if (currentAccountId != cid) {
@@ -116,12 +116,13 @@ public class ContactRemarkHelper {
 
 	public static void requestSaveToFile() {
 		final long accountId = currentAccountId;
+		final HashMap<Long, String> map = getHashMap();
 		Runnable mission = new Runnable() {
 
 			@Override
 			public void run() {
 				HashMap<Long, String> tmp = new HashMap<Long, String>(
-					getHashMap());
+					map);
 				FileUtil.saveFileByAccountId(LXApplication.getInstance(),
 					FILENAME, accountId, tmp);
 			}

@@ -161,7 +161,7 @@ public class GlideImgManager {
                           int loadingImgRes, int error_res,
                           RequestListener listener) {
         if (loadingImgRes == LOADING_RES_NO_CHANGE && error_res == ERROR_RES_NO_CHANGE) {
-            return showImg(context, imageView, url);
+            return showImg(context, imageView, url, imgType, true, listener);
         }
         Config temp = config.cloneOne();
         if (loadingImgRes >= 0) {

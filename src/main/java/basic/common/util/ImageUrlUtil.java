@@ -82,6 +82,8 @@ public class ImageUrlUtil {
     @Deprecated
     public static String formatLogo(String url, int size) {
         if (size == PIC_SIZE_MIDDLE) {
+            return parsePhotoThumbnailPic(url, SIZE_WIDTH_MID_PIC);
+        } else if (size == PIC_SIZE_BIG) {
             return parsePhotoThumbnailPic(url, SIZE_WIDTH_BIG_PIC);
         } else {
             return parsePhotoThumbnailPic(url, SIZE_WIDTH_SMALL_PIC);
@@ -104,6 +106,8 @@ public class ImageUrlUtil {
 
     public static String parseLogo(String url, int size, String defaultLogo) {
         if (size == PIC_SIZE_MIDDLE) {
+            return parsePhotoThumbnailPic(url, SIZE_WIDTH_MID_PIC, defaultLogo);
+        } else if (size == PIC_SIZE_BIG) {
             return parsePhotoThumbnailPic(url, SIZE_WIDTH_BIG_PIC, defaultLogo);
         } else {
             return parsePhotoThumbnailPic(url, SIZE_WIDTH_SMALL_PIC, defaultLogo);

@@ -72,6 +72,8 @@ public class StrUtil {
     public static String getNumString(long num) {
         long wan = num / 10000;
         if (wan >= 100) {
+            num = (num + 50) / 100 * 100;
+            wan = num / 10000;
             long w = num % 10000;
             if (w == 0) {
                 return getNumStringThree(wan) + "w";
@@ -209,7 +211,7 @@ public class StrUtil {
         }
     }
 
-    public static String lineHight(String stu) {
+    public static SpannableString lineHight(String stu) {
         SpannableString s = new SpannableString(stu);
         Pattern p = Pattern.compile("abc");
         Matcher m = p.matcher(s);
@@ -219,7 +221,7 @@ public class StrUtil {
             s.setSpan(new ForegroundColorSpan(Color.RED), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return s.toString();
+        return s;
     }
 
     public static SpannableString highLightStr(CharSequence str, String key, int currColor) {
@@ -341,7 +343,7 @@ public class StrUtil {
             if (isEmpty(s)) {
                 continue;
             }
-            if (!s.startsWith("http://")) {
+            if (!s.startsWith("http://") && !s.startsWith("https://")) {
                 s = domain + "" + s;
             }
             r = r + "," + s;
@@ -356,7 +358,7 @@ public class StrUtil {
         String formatedFileSize;
         if (fileLength > 1000 && fileLength < 1000000) {
             formatedFileSize = (fileLength / 1000) + "K";
-        } else if (fileLength > 1000000) {
+        } else if (fileLength >= 1000000) {
             formatedFileSize = (fileLength / 1000000) + "M";
         } else if (fileLength <= 0) {
             formatedFileSize = 1 + "Byte";
@@ -372,7 +374,7 @@ public class StrUtil {
         String formatedFileSize;
         if (fileLength > 1000 && fileLength < 1000000) {
             formatedFileSize = (Math.round(fileLength / 1000) * 100 / 100) + "K";
-        } else if (fileLength > 1000000) {
+        } else if (fileLength >= 1000000) {
             formatedFileSize = (Math.round(fileLength / 1000000) * 100 / 100) + "M";
         } else if (fileLength <= 0) {
             formatedFileSize = 1 + "Byte";
@@ -543,7 +545,7 @@ public class StrUtil {
                 T tpye = list.get(i);
                 tempStr += tpye + separator;
             }
-            tempStr = cutLastlyCharacter(tempStr, s2);
+            tempStr = tempStr.substring(0, tempStr.length() - separator.length());
         }
         return tempStr;
     }

@@ -75,10 +75,10 @@ public class UiUtil {
         }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
-        if (option) {
+        if (!option) {
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         } else {
-            imm.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
+            imm.showSoftInput(activity.getCurrentFocus(), 0);
         }
     }
 

@@ -15,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Job 14: the account file of LXApplication, SettingManager and ContactRemarkHelper, all objects serialised by
@@ -103,6 +105,7 @@ public class StorageTest {
         awaitSaved(9, "settingManager_1", 1);
         SettingManager.getInstance(app, 0).setProperty(app, SettingPropertyFactory.genTestKey("str"), "guest");
         awaitSaved(0, "settingManager_1", 1);
+        assertEquals("guest", SettingManager.getInstance(app, 0).getStringProperty(SettingPropertyFactory.genTestKey("str")));
         assertEquals("nine", SettingManager.getInstance(app, 9).getStringProperty(SettingPropertyFactory.genTestKey("str")));
 
         app.updateCloudContact(contact(44, "Di"));
@@ -110,7 +113,33 @@ public class StorageTest {
         awaitSaved(44, "ContactRemarkHelper_3", 1);
         app.clearAccountInfo();   // logged out: a guest has no remarks
         assertNull(ContactRemarkHelper.getInstance().getRemarkFromCache(5));
+        ContactRemarkHelper.getInstance().putRemarkInCache(6, "Eve");
+        assertEquals("Eve", ContactRemarkHelper.getInstance().getRemarkFromCache(6));
         app.updateCloudContact(contact(44, "Di"));
         assertEquals("Bob", ContactRemarkHelper.getInstance().getRemarkFromCache(5));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void aDecimalIsReadBackWhereTheLocaleWritesACommaForIt() {
+        SettingManager settings = SettingManager.getInstance(app, 10);
+        settings.setProperty(app, SettingPropertyFactory.genTestKey("float"), 111.1f);
+        assertEquals(Float.valueOf(111.1f), settings.getNumberProperty(SettingPropertyFactory.genTestKey("float"), Float.class));
+    }
+
+    @Test
+    public void aSaveQueuedBeforeAnAccountSwitchWritesTheFirstAccountsSettings() throws Exception {
+        CountDownLatch queueBusy = new CountDownLatch(1);
+        SettingSaveMissionQueue.getInstance().pushMission(SettingSaveMissionQueue.MISSION_COMMENT, () -> {
+            try {
+                queueBusy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        SettingManager.getInstance(app, 11).setProperty(app, SettingPropertyFactory.genTestKey("str"), "eleven");
+        SettingManager.getInstance(app, 12);
+        queueBusy.countDown();
+        assertEquals("eleven", awaitSaved(11, "settingManager_1", 1).get(SettingPropertyFactory.genTestKey("str")));
     }
 }

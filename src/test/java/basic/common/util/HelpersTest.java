@@ -6,17 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Build;
 import android.util.Base64;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import basic.common.statics.StaticsMapUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -108,5 +114,22 @@ public class HelpersTest {
         assertSame(toast, ShadowToast.getLatestToast());
         assertEquals("second", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void softKeyboardShowsWhenAskedAndHides() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText input = new EditText(activity);
+        activity.setContentView(input);
+        shadowOf(activity).setCurrentFocus(input);
+        ShadowInputMethodManager keyboard = shadowOf(activity.getSystemService(InputMethodManager.class));
+        UiUtil.optionSoftInput(activity, true);
+        assertTrue(keyboard.isSoftInputVisible());
+        UiUtil.optionSoftInput(activity, false);
+        assertFalse(keyboard.isSoftInputVisible());
+        basic.common.statics.UiUtil.optionSoftInput(activity, false);
+        assertTrue(keyboard.isSoftInputVisible());
+        basic.common.statics.UiUtil.optionSoftInput(activity, true);
+        assertFalse(keyboard.isSoftInputVisible());
     }
 }

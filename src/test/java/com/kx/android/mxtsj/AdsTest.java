@@ -16,6 +16,7 @@ import basic.common.config.Constants;
 import basic.common.js.JavaAndJSBridge;
 import basic.common.statics.AdConstant;
 import basic.common.statics.AdDetail;
+import basic.common.statics.AdManager;
 import basic.common.widget.application.LXApplication;
 
 import com.google.gson.Gson;
@@ -136,6 +137,18 @@ public class AdsTest {
     @Test
     public void interstitialsLoadAndShow() throws Exception {
         playTwice("interstitial");
+    }
+
+    @Test
+    public void aLoadedAdMobInterstitialAskedToLoadAgainStaysReady() throws Exception {
+        openGame();
+        LoginFlowTest.await(() -> LXApplication.getInstance().getInterstitialADList().size() == 2);
+        AdDetail admob = LXApplication.getInstance().getInterstitialADList().get(1);
+        AdManager.getInstance(activity).loadAd("interstitial", admob.getSource(), admob.getAd(), null);
+        LoginFlowTest.await(() -> admob.getLoaded() == AdConstant.AdLoadSuccess);
+        admob.setLoaded(0); // as in a new ad list, while the SDK still holds the loaded ad
+        AdManager.getInstance(activity).loadAd("interstitial", admob.getSource(), admob.getAd(), null);
+        assertEquals(AdConstant.AdLoadSuccess, admob.getLoaded());
     }
 
     @Test

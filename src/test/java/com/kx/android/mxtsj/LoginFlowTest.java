@@ -16,7 +16,9 @@ import android.view.View;
 
 import basic.common.http.AbsHttp;
 import basic.common.http.HttpParameters;
+import basic.common.statics.StatisticsApi;
 import basic.common.statics.UserInitializeUtil;
+import basic.common.util.net.RetrofitHelper;
 import basic.common.widget.application.LXApplication;
 import basic.common.widget.view.LXProgressDialog;
 
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -190,5 +193,13 @@ public class LoginFlowTest {
         assertEquals("", UserInitializeUtil.getUserId(app));
         assertEquals(0, LXApplication.getInstance().getAccountId());
         assertNull(LXApplication.getInstance().getToken());
+    }
+
+    @Test
+    public void loginWithSeparateArgumentsSendsPasswordAndTokenInTheBody() {
+        server.route("local.login.php", (p, body, type) -> new String(body, StandardCharsets.UTF_8));
+        String body = RetrofitHelper.createString(StatisticsApi.class, Config.ADBASE_URL).login(1L, "player1", "1.2.3.4",
+                500022, 1, "secret", 1, "", "tok", "sign", "android", "model", "35").blockingFirst();
+        assertTrue(body, body.contains("password=secret") && body.contains("token=tok"));
     }
 }
