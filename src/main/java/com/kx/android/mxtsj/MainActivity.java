@@ -252,12 +252,7 @@ public class MainActivity extends AbsBaseFragmentActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(accessTokenTracker != null){
-			accessTokenTracker.stopTracking();
-		}
-		if(profileTracker != null){
-			profileTracker.stopTracking();
-		}
+		stopTrackers();
 	}
 
 	@Override
@@ -370,13 +365,17 @@ public class MainActivity extends AbsBaseFragmentActivity
 
 	}
 
-	private void facebookInit(){
+	private void stopTrackers(){
 		if(accessTokenTracker != null){
 			accessTokenTracker.stopTracking();
 		}
 		if(profileTracker != null){
 			profileTracker.stopTracking();
 		}
+	}
+
+	private void facebookInit(){
+		stopTrackers();
 		callbackManager = CallbackManager.Factory.create();
 		LoginManager.getInstance().registerCallback(
 				callbackManager,
