@@ -1332,8 +1332,8 @@ public class GameWebViewJsActivity extends BaseDataActivity {
     }
 
     public void gotoAndroidScore() {
-        SharedPreferences res1=LXApplication.getInstance().getApplicationContext().getSharedPreferences("myAccountPreferences", Context.MODE_PRIVATE);
-        boolean google_comment=res1.getBoolean("google_comment",false);
+        SharedPreferences preferences=LXApplication.getInstance().getApplicationContext().getSharedPreferences("myAccountPreferences", Context.MODE_PRIVATE);
+        boolean google_comment=preferences.getBoolean("google_comment",false);
         if(google_comment){
             return;
         }
