@@ -89,12 +89,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             titleValue = "Title";
         }
 
-        String channelId1 = getString(R.string.default_notification_channel_id);
+        String defaultChannelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this, channelId1)
+                new NotificationCompat.Builder(this, defaultChannelId)
                         .setLargeIcon(bitmap)//设置显示的大图标
                         .setSmallIcon(R.mipmap.mxt_ic_launcher)//设置显示的小图标
                         .setContentTitle(titleValue)
@@ -108,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(channelId1,
+            NotificationChannel channel = new NotificationChannel(defaultChannelId,
                     "Car City",
                     NotificationManager.IMPORTANCE_DEFAULT);
             channel.setShowBadge(false);
