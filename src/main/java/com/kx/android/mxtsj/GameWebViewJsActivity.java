@@ -1097,9 +1097,9 @@ public class GameWebViewJsActivity extends BaseDataActivity {
         Log.d("facebook google", "showAsync mEntryData:" + mEntryData);
         LXApplication.getInstance().setShowFuncName(func);
         int adTypeId=-1;
-        for(int integer:myTempjsAdType.keySet()){
-            if (myTempjsAdType.get(integer).equals(id)){
-                adTypeId=integer;
+        for(int adType:myTempjsAdType.keySet()){
+            if (myTempjsAdType.get(adType).equals(id)){
+                adTypeId=adType;
             }
         }
         if(adTypeId==0){
