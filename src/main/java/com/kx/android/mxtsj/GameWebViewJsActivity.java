@@ -1142,9 +1142,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
         mBannerContainer.addView(facebook_adView);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBannerContainer.getLayoutParams();
-        int left=sdkBannerLeft;
-        int top=sdkBannerTop;
-        params.setMargins(left, top, 0, 0);
+        params.setMargins(sdkBannerLeft, sdkBannerTop, 0, 0);
         mBannerContainer.setLayoutParams(params);
         mBannerContainer.setVisibility(View.VISIBLE);
 
@@ -1165,9 +1163,7 @@ public class GameWebViewJsActivity extends BaseDataActivity {
         mBannerContainer.addView(adView);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBannerContainer.getLayoutParams();
-        int left=sdkBannerLeft;
-        int top=sdkBannerTop;
-        params.setMargins(left, top, 0, 0);
+        params.setMargins(sdkBannerLeft, sdkBannerTop, 0, 0);
         mBannerContainer.setLayoutParams(params);
         mBannerContainer.setVisibility(View.VISIBLE);
 
