@@ -56,7 +56,7 @@ public class CircularImage extends RoundedImageView {
     public void init(Context context, AttributeSet attrs) {
         this.context = context;
         if (attrs == null) {
-            cornerRadius = (float) getDefaultRadius();
+            cornerRadius = getDefaultRadius();
             paint = new Paint();
             return;
         }
@@ -65,7 +65,7 @@ public class CircularImage extends RoundedImageView {
                 com.kx.android.mxtsj.R.styleable.CircularImage);
 
         isGoodCircle = a.getBoolean(0, true);
-        cornerRadius = (float) getDefaultRadius();
+        cornerRadius = getDefaultRadius();
         setScaleType(ImageView.ScaleType.CENTER_CROP);
         a.recycle();
         paint = new Paint();
@@ -107,7 +107,7 @@ public class CircularImage extends RoundedImageView {
 
     public void setGoodCircle(boolean goodCircle) {
         this.isGoodCircle = goodCircle;
-        this.cornerRadius = (float) getDefaultRadius();
+        this.cornerRadius = getDefaultRadius();
     }
 
     /**
@@ -193,7 +193,7 @@ public class CircularImage extends RoundedImageView {
         Canvas canvas2 = new Canvas(bitmap);
 
         paint.setStyle(Paint.Style.FILL);
-        canvas2.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), getWidth() * ((float) getDefaultRadius()) / 100f, getHeight() * ((float) getDefaultRadius()) / 100f, paint);
+        canvas2.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), getWidth() * getDefaultRadius() / 100f, getHeight() * getDefaultRadius() / 100f, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         canvas2.drawRect(new RectF(0, 0, getWidth(), getHeight() - coverBgHeight), paint);
         paint.setXfermode(null);
