@@ -190,18 +190,18 @@ public class CircularImage extends RoundedImageView {
         paint.setColor(coverColor);
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(bitmap);
+        Canvas bitmapCanvas = new Canvas(bitmap);
 
         paint.setStyle(Paint.Style.FILL);
-        canvas2.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), getWidth() * getDefaultRadius() / 100f, getHeight() * getDefaultRadius() / 100f, paint);
+        bitmapCanvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), getWidth() * getDefaultRadius() / 100f, getHeight() * getDefaultRadius() / 100f, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        canvas2.drawRect(new RectF(0, 0, getWidth(), getHeight() - coverBgHeight), paint);
+        bitmapCanvas.drawRect(new RectF(0, 0, getWidth(), getHeight() - coverBgHeight), paint);
         paint.setXfermode(null);
 
         paint.setColor(textColor);
         float textCenterVerticalBaselineY = (this.getHeight()-(this.getHeight()-coverBgHeight)-paint.getFontMetrics().bottom + paint.getFontMetrics().top) / 2 -paint.getFontMetrics().top+(this.getHeight()-coverBgHeight);
-        canvas2.drawText(text, getWidth() / 2, textCenterVerticalBaselineY, paint);
-        canvas2.drawBitmap(bitmap, 0, 0, paint);
+        bitmapCanvas.drawText(text, getWidth() / 2, textCenterVerticalBaselineY, paint);
+        bitmapCanvas.drawBitmap(bitmap, 0, 0, paint);
         canvas.drawBitmap(bitmap, 0, 0, paint);
     }
 
