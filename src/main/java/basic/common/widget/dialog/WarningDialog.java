@@ -43,10 +43,10 @@ public class WarningDialog extends QsDialogFragment implements View.OnClickListe
     protected View getDialogView(LayoutInflater inflater, ViewGroup container) {
 
         View v = inflater.inflate(R.layout.warning_dialog, null);
-        imsure = (TextView) v.findViewById(R.id.imsure);
-        warning_iv = (ImageView) v.findViewById(R.id.warning_iv);
+        imsure = v.findViewById(R.id.imsure);
+        warning_iv = v.findViewById(R.id.warning_iv);
         warning_iv.setOnClickListener(this);
-        close_iv = (ImageView) v.findViewById(R.id.close_iv);
+        close_iv = v.findViewById(R.id.close_iv);
         close_iv.setOnClickListener(this);
         return v;
     }
