@@ -66,9 +66,9 @@ public class WarningDialog extends QsDialogFragment implements View.OnClickListe
             case R.id.warning_iv:
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                String packageName = "https://play.google.com/store/apps/details?id=" + LXApplication.getInstance().getPackageName();
-                Log.d("facebook", "packageName:" + packageName);
-                intent.setData(Uri.parse(packageName));
+                String storeUrl = "https://play.google.com/store/apps/details?id=" + LXApplication.getInstance().getPackageName();
+                Log.d("facebook", "storeUrl:" + storeUrl);
+                intent.setData(Uri.parse(storeUrl));
                 intent.setPackage("com.android.vending");
                 startActivity(intent);
                 // 记录点击事件
