@@ -90,7 +90,7 @@ public class MainActivity extends AbsBaseFragmentActivity
 	}
 
 	@Override
-	protected void setUpView(View savedInstanceState) {
+	protected void setUpView(View contentView) {
 		mainRoot = findViewById(R.id.mainRoot);
 
 		login_button = findViewById(R.id.login_button);
