@@ -517,9 +517,9 @@ public class LXApplication extends Application implements Application.ActivityLi
     }
 
     @Override
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
-        MultiDex.install(paramContext);
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(base);
     }
 
     private long UnReadNum = 0;
