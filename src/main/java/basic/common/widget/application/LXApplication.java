@@ -605,12 +605,12 @@ public class LXApplication extends Application implements Application.ActivityLi
     /**
      * 保存用户信息到内存和文件
      */
-    public void setAccountInfo(AccountInfo accountInfo, String str) {
+    public void setAccountInfo(AccountInfo accountInfo, String caller) {
         this.accountInfo = accountInfo;
 
-        printApiCodeFile(str + "--setAccountInfo--1");
+        printApiCodeFile(caller + "--setAccountInfo--1");
         saveAccountInfoToFile(accountInfo);
-        printApiCodeFile(str + "--setAccountInfo--2");
+        printApiCodeFile(caller + "--setAccountInfo--2");
     }
 
     public void clearAccountInfo() {
