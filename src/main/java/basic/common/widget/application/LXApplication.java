@@ -491,12 +491,9 @@ public class LXApplication extends Application implements Application.ActivityLi
 
 
     private static boolean isMainProcess(Context context) {
-        boolean result;
         String packageName = context.getPackageName();
         String processName = getProcessName(context);
-        result = packageName.equals(processName);
-
-        return result;
+        return packageName.equals(processName);
     }
 
     private static String getProcessName(Context cxt) {
