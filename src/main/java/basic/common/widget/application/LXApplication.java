@@ -473,7 +473,6 @@ public class LXApplication extends Application implements Application.ActivityLi
     @Override
     public void onCreate() {
         super.onCreate();
-        System.currentTimeMillis();
         instance = this;
         accountInfo = getAccountInfoFromFile();
 
