@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 15: GlideImgManager (configured by LXApplication at start) with the real Glide, and the loading widget.
+ * GlideImgManager (configured by LXApplication at start) with the real Glide, and the loading widget.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageAndWidgetTest {
