@@ -473,7 +473,6 @@ public class LXApplication extends Application implements Application.ActivityLi
     @Override
     public void onCreate() {
         super.onCreate();
-        System.currentTimeMillis();
         instance = this;
         accountInfo = getAccountInfoFromFile();
 
@@ -491,12 +490,9 @@ public class LXApplication extends Application implements Application.ActivityLi
 
 
     private static boolean isMainProcess(Context context) {
-        boolean result;
         String packageName = context.getPackageName();
         String processName = getProcessName(context);
-        result = packageName.equals(processName);
-
-        return result;
+        return packageName.equals(processName);
     }
 
     private static String getProcessName(Context cxt) {
@@ -517,9 +513,9 @@ public class LXApplication extends Application implements Application.ActivityLi
     }
 
     @Override
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
-        MultiDex.install(paramContext);
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(base);
     }
 
     private long UnReadNum = 0;
@@ -605,12 +601,12 @@ public class LXApplication extends Application implements Application.ActivityLi
     /**
      * 保存用户信息到内存和文件
      */
-    public void setAccountInfo(AccountInfo accountInfo, String str) {
+    public void setAccountInfo(AccountInfo accountInfo, String caller) {
         this.accountInfo = accountInfo;
 
-        printApiCodeFile(str + "--setAccountInfo--1");
+        printApiCodeFile(caller + "--setAccountInfo--1");
         saveAccountInfoToFile(accountInfo);
-        printApiCodeFile(str + "--setAccountInfo--2");
+        printApiCodeFile(caller + "--setAccountInfo--2");
     }
 
     public void clearAccountInfo() {

@@ -36,18 +36,17 @@ public class WarningDialog extends QsDialogFragment implements View.OnClickListe
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
     protected View getDialogView(LayoutInflater inflater, ViewGroup container) {
 
         View v = inflater.inflate(R.layout.warning_dialog, null);
-        imsure = (TextView) v.findViewById(R.id.imsure);
-        warning_iv = (ImageView) v.findViewById(R.id.warning_iv);
+        imsure = v.findViewById(R.id.imsure);
+        warning_iv = v.findViewById(R.id.warning_iv);
         warning_iv.setOnClickListener(this);
-        close_iv = (ImageView) v.findViewById(R.id.close_iv);
+        close_iv = v.findViewById(R.id.close_iv);
         close_iv.setOnClickListener(this);
         return v;
     }
@@ -67,9 +66,9 @@ public class WarningDialog extends QsDialogFragment implements View.OnClickListe
             case R.id.warning_iv:
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                String packageName = "https://play.google.com/store/apps/details?id=" + LXApplication.getInstance().getPackageName();
-                Log.d("facebook", "packageName:" + packageName);
-                intent.setData(Uri.parse(packageName));
+                String storeUrl = "https://play.google.com/store/apps/details?id=" + LXApplication.getInstance().getPackageName();
+                Log.d("facebook", "storeUrl:" + storeUrl);
+                intent.setData(Uri.parse(storeUrl));
                 intent.setPackage("com.android.vending");
                 startActivity(intent);
                 // 记录点击事件
