@@ -23,7 +23,7 @@ public interface StatisticsApi {
     Observable<String> getdata(@FieldMap Map<String, String> params);
 
     @POST("client.getdata.php")
-    Observable<String> getdata(@Query("timestamp") long timestamp1,
+    Observable<String> getdata(@Query("timestamp") long timestamp,
                                @Query("ip") String ip,
                                @Query("f") String f,
                                @Query("gameid") int gameid,
@@ -39,7 +39,7 @@ public interface StatisticsApi {
 
     @FormUrlEncoded
     @POST("local.login.php")
-    Observable<String> login(@Field("timestamp") long timestamp1,
+    Observable<String> login(@Field("timestamp") long timestamp,
                              @Field("username") String username,
                              @Field("ip") String ip,
                              @Field("gameid") int gameid,
@@ -58,7 +58,7 @@ public interface StatisticsApi {
     Observable<String> starts(@FieldMap Map<String, String> params);
 
     @POST("client.starts.php")
-    Observable<String> starts(@Query("timestamp") long timestamp1,
+    Observable<String> starts(@Query("timestamp") long timestamp,
                               @Query("ip") String ip,
                               @Query("f") String f,
                               @Query("gameid") int gameid,
@@ -72,7 +72,7 @@ public interface StatisticsApi {
     Observable<String> thirdreg(@FieldMap Map<String, String> params);
 
     @POST("client.thirdreg.php")
-    Observable<String> thirdreg(@Query("timestamp") long timestamp1,
+    Observable<String> thirdreg(@Query("timestamp") long timestamp,
                                 @Query("f") String f,
                                 @Query("thirdaccount") String thirdaccount,
                                 @Query("backinfo") String backinfo,
@@ -83,7 +83,7 @@ public interface StatisticsApi {
                                 @Query("deviceversion") String deviceversion);
     @POST("client.quickreg.php")
     Observable<String> quickreg(
-            @Query("timestamp") long timestamp1,
+            @Query("timestamp") long timestamp,
             @Query("f") String f,
             @Query("deviceudid") String deviceudid,
             @Query("ip") String ip,
