@@ -135,9 +135,8 @@ public class SettingSaveMissionQueue {
         }
 
         try {
-            boolean shouldAdd = currentMission == null || (currentMission.isDone)
+            return currentMission == null || (currentMission.isDone)
                     || (currentMission.uniqueType != uniqueType || !(count >= 1));
-            return shouldAdd;
         } catch (Exception e) {
             return true;
         }
