@@ -29,23 +29,23 @@ class StatisticsRoutes {
     }
 
     static void add(StandInServer server) {
-        StatisticsRoutes s = new StatisticsRoutes(server);
-        server.route("client.thirdreg.php", (p, body, type) -> s.register(p.get("gameid"), "third:", p.get("thirdaccount")));
-        server.route("client.quickreg.php", (p, body, type) -> s.register(p.get("gameid"), "device:", p.get("deviceudid")));
+        StatisticsRoutes routes = new StatisticsRoutes(server);
+        server.route("client.thirdreg.php", (p, body, type) -> routes.register(p.get("gameid"), "third:", p.get("thirdaccount")));
+        server.route("client.quickreg.php", (p, body, type) -> routes.register(p.get("gameid"), "device:", p.get("deviceudid")));
         server.route("local.login.php", (p, body, type) -> {
             String userId = p.get("userid");
             if (userId == null || !userId.equals(server.users.get(String.valueOf(p.get("token"))))) {
                 return answer(401, "unknown user or token", null);
             }
-            return answer(200, "", "{\"userid\":" + userId + ",\"logins\":" + s.count(p.get("gameid"), "logins") + "}");
+            return answer(200, "", "{\"userid\":" + userId + ",\"logins\":" + routes.count(p.get("gameid"), "logins") + "}");
         });
         server.route("client.starts.php", (p, body, type) ->
-                answer(200, "", "{\"starts\":" + s.count(p.get("gameid"), "starts") + "}"));
+                answer(200, "", "{\"starts\":" + routes.count(p.get("gameid"), "starts") + "}"));
         server.route("client.getdata.php", (p, body, type) -> {
             String game = p.get("gameid");
-            long users = s.accounts.keySet().stream().filter(k -> k.startsWith(game + "/")).count();
-            return answer(200, "", "{\"users\":" + users + ",\"logins\":" + s.get(game, "logins")
-                    + ",\"starts\":" + s.get(game, "starts") + ",\"shows\":" + s.get(game, "shows") + "}");
+            long users = routes.accounts.keySet().stream().filter(k -> k.startsWith(game + "/")).count();
+            return answer(200, "", "{\"users\":" + users + ",\"logins\":" + routes.get(game, "logins")
+                    + ",\"starts\":" + routes.get(game, "starts") + ",\"shows\":" + routes.get(game, "shows") + "}");
         });
         server.route("local.adlist.php", (p, body, type) -> {
             if (!md5(p.get("timestamp") + p.get("platform") + p.get("appversion")).equals(p.get("sign"))) {
@@ -61,8 +61,8 @@ class StatisticsRoutes {
             if (p.get("adid") == null || p.get("adid").isEmpty()) {
                 return answer(400, "no adid", null);
             }
-            s.count(p.get("gameid"), "shows");
-            return answer(200, "", "{\"shows\":" + s.count(p.get("gameid"), "shows/" + p.get("source") + "/"
+            routes.count(p.get("gameid"), "shows");
+            return answer(200, "", "{\"shows\":" + routes.count(p.get("gameid"), "shows/" + p.get("source") + "/"
                     + p.get("type") + "/" + p.get("adid")) + "}");
         });
     }
