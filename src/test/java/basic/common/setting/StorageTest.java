@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Job 14: the account file of LXApplication, SettingManager and ContactRemarkHelper, all objects serialised by
+ * The account file of LXApplication, SettingManager and ContactRemarkHelper, all objects serialised by
  * FileUtil (the last two per account folder, saved by SettingSaveMissionQueue's thread).
  */
 @RunWith(RobolectricTestRunner.class)
