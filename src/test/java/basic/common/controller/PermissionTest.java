@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
 
 /**
- * Job 4: MainActivity asks for storage and phone state at start (AbsBaseFragmentActivity.requestPermission ->
+ * MainActivity asks for storage and phone state at start (AbsBaseFragmentActivity.requestPermission ->
  * PermissionManager); the answers reach dealPermissionsRequest, a refusal through the LXDialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * Job 16: the helpers (statistics map from AndroidSysUtil, VersionConfig, MD5FileUtil; StrUtil; UiUtil; ToastUtil).
+ * The helpers (statistics map from AndroidSysUtil, VersionConfig, MD5FileUtil; StrUtil; UiUtil; ToastUtil).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
