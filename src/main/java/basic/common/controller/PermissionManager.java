@@ -126,27 +126,27 @@ public class PermissionManager implements IPermissionEnum {
      */
     public static void onRequestPermissionsResult(@NonNull Activity activity, Fragment fragment, int realReqCode, String[] permissions, int[] grantResults) {
         //将回调结果转换成所需的结果格式
-        PERMISSION[] p1 = PERMISSION.findTargetPermissions(permissions);
-        if (p1 == null) {
+        PERMISSION[] targetPermissions = PERMISSION.findTargetPermissions(permissions);
+        if (targetPermissions == null) {
             findAndKillMission(realReqCode);
             return;
         }
-        boolean[] r1 = new boolean[p1.length];
-        final boolean[] finalResult = r1;
-        for (int i = 0; i < p1.length; i++) {
+        boolean[] result = new boolean[targetPermissions.length];
+        final boolean[] finalResult = result;
+        for (int i = 0; i < targetPermissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 finalResult[i] = true;
             } else {
                 finalResult[i] = false;
             }
         }
-        if (reverseOriPermission(activity, fragment, realReqCode, p1, r1)) {
+        if (reverseOriPermission(activity, fragment, realReqCode, targetPermissions, result)) {
             return;
         }
-        showPermissionDialog(activity, fragment, realReqCode, p1, r1);
+        showPermissionDialog(activity, fragment, realReqCode, targetPermissions, result);
     }
 
-    private static boolean reverseOriPermission(@NonNull Activity activity, Fragment fragment, int realReqCode, PERMISSION[] p1, boolean[] r1) {
+    private static boolean reverseOriPermission(@NonNull Activity activity, Fragment fragment, int realReqCode, PERMISSION[] targetPermissions, boolean[] result) {
         PermissionRequestMission mission = findAndKillMission(realReqCode);
 
         if (mission == null) {
@@ -159,10 +159,10 @@ public class PermissionManager implements IPermissionEnum {
         for (int i = 0; i < ps.length; i++) {
             PERMISSION pOri = ps[i];
             rs[i] = true;
-            for (int j = 0; j < p1.length; j++) {
-                PERMISSION p2 = p1[j];
-                if (pOri.getRequestCode() == p2.getRequestCode()) {
-                    rs[i] = r1[j];
+            for (int j = 0; j < targetPermissions.length; j++) {
+                PERMISSION permission = targetPermissions[j];
+                if (pOri.getRequestCode() == permission.getRequestCode()) {
+                    rs[i] = result[j];
                     break;
                 }
             }
