@@ -132,12 +132,11 @@ public class PermissionManager implements IPermissionEnum {
             return;
         }
         boolean[] result = new boolean[targetPermissions.length];
-        final boolean[] finalResult = result;
         for (int i = 0; i < targetPermissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                finalResult[i] = true;
+                result[i] = true;
             } else {
-                finalResult[i] = false;
+                result[i] = false;
             }
         }
         if (reverseOriPermission(activity, fragment, realReqCode, targetPermissions, result)) {
@@ -293,13 +292,11 @@ public class PermissionManager implements IPermissionEnum {
 
     private static void dealPermissionsRequest(Activity activity, Fragment fragment, int requestCode, PERMISSION[] permissions, boolean[] result) {
         if (fragment != null && fragment instanceof IPermissionCallback) {
-            IPermissionCallback t1 = (IPermissionCallback) fragment;
-            t1.dealPermissionsRequest(requestCode, permissions, result);
+            ((IPermissionCallback) fragment).dealPermissionsRequest(requestCode, permissions, result);
         }
 
         if (activity != null && activity instanceof IPermissionCallback) {
-            IPermissionCallback t = (IPermissionCallback) activity;
-            t.dealPermissionsRequest(requestCode, permissions, result);
+            ((IPermissionCallback) activity).dealPermissionsRequest(requestCode, permissions, result);
 
         }
     }
