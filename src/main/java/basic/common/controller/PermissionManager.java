@@ -317,7 +317,7 @@ public class PermissionManager implements IPermissionEnum {
         if (!needCheckDangerousPermissionForAPI23()) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = activity.checkSelfPermission(permission.getMenifestStr());
             return result == PackageManager.PERMISSION_GRANTED;
         } else {
@@ -326,7 +326,7 @@ public class PermissionManager implements IPermissionEnum {
     }
 
     public static boolean needCheckDangerousPermissionForAPI23() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         } else {
             return false;

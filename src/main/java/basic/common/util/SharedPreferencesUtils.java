@@ -63,7 +63,7 @@ public class SharedPreferencesUtils {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userInfo.edit();
         editor.putString(key, values);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -78,7 +78,7 @@ public class SharedPreferencesUtils {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userInfo.edit();
         editor.putLong(key, values);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -93,7 +93,7 @@ public class SharedPreferencesUtils {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userInfo.edit();
         editor.putBoolean(key, values);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -108,7 +108,7 @@ public class SharedPreferencesUtils {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userInfo.edit();
         editor.putInt(key, values);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
