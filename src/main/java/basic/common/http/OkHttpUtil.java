@@ -222,9 +222,7 @@ public class OkHttpUtil extends AbsHttp {
     public FormBody.Builder toOkHttpParam(IHttpParameters params) {
         FormBody.Builder http = new FormBody.Builder();
         HashMap<String, String> httpParams = params.toMap();
-        String key;
-        for (Object element : httpParams.keySet()) {
-            key = (String) element;
+        for (String key : httpParams.keySet()) {
             String value = httpParams.get(key);
             if (null == key || null == value || StrUtil.isEmpty(value)) continue;
             http.add(key, value);
