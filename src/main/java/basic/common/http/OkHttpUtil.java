@@ -153,7 +153,7 @@ public class OkHttpUtil extends AbsHttp {
                 if (v == 0) {
                     d = data.optString("d");
                 } else {
-                    byte[] dByte = Base64.decode(data.optString("d"), 0);
+                    byte[] dByte = Base64.decode(data.optString("d"), Base64.DEFAULT);
                     //将Base64解码后的压缩数据解压到输出流
                     ByteArrayOutputStream outDecompressStream = new ByteArrayOutputStream();
                     StrUtil.unzip(dByte, outDecompressStream);
