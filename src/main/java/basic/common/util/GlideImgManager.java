@@ -104,7 +104,7 @@ public class GlideImgManager {
     }
 
     public Target showImg(Context context, ImageView imageView, String url, int imgType, boolean cacheAll) {
-        return showImg(context, imageView, url, imgType, cacheAll, (RequestListener) null);
+        return showImg(context, imageView, url, imgType, cacheAll, null);
     }
 
     public Target showImg(Context context, ImageView imageView, String url,
