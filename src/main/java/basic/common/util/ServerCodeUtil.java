@@ -24,10 +24,7 @@ public class ServerCodeUtil {
             // the constructor refills the shared map
             new ServerCodeUtil();
         }
-        String hite ;
-        hite = StrUtil.isNotEmpty(errorCodeMap.get(code))?errorCodeMap.get(code):"";
-        errorCodeMap.get(code);
-        return hite;
+        return StrUtil.isNotEmpty(errorCodeMap.get(code))?errorCodeMap.get(code):"";
     }
 
     private void initData(){

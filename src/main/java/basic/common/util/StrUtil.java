@@ -50,8 +50,7 @@ public class StrUtil {
 
     public static int getFontBaseLine(Paint.FontMetrics fm) {
         float fontHeight = fm.descent - fm.ascent;
-        int line = (int) (fontHeight / 2 - fm.descent);
-        return line;
+        return (int) (fontHeight / 2 - fm.descent);
     }
 
 
