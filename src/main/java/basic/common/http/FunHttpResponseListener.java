@@ -2,6 +2,7 @@ package basic.common.http;
 
 import android.text.TextUtils;
 
+import basic.common.config.ServerCodeConfig;
 import basic.common.log.LoggerUtil;
 import basic.common.login.LoginHandler;
 import basic.common.util.JsonUtil;
@@ -21,7 +22,7 @@ public abstract class FunHttpResponseListener implements IHttpResponseListener {
         JSONObject data = null;
         try {
             code = JsonUtil.opt(json, "code", Integer.class);
-            boolean succeed = code == 200;
+            boolean succeed = code == ServerCodeConfig.SUCCESS_CODE_200;
             if (!succeed) {
                 String errStr = ServerCodeUtil.getInstance().getErrorHite(code);
 
