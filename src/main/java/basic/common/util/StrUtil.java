@@ -554,9 +554,9 @@ public class StrUtil {
         ByteArrayInputStream bytesIn = new ByteArrayInputStream(zippedData);
         GZIPInputStream gzin = new GZIPInputStream(bytesIn);
         int count = 0;
-        byte i[] = new byte[256];
-        while ((count = gzin.read(i)) >= 0) {
-            output.write(i, 0, count);
+        byte buffer[] = new byte[256];
+        while ((count = gzin.read(buffer)) >= 0) {
+            output.write(buffer, 0, count);
         }
         bytesIn.close();
         gzin.close();
@@ -569,9 +569,9 @@ public class StrUtil {
         ByteArrayInputStream bytesIn = new ByteArrayInputStream(b);
         GZIPInputStream gzin = new GZIPInputStream(bytesIn);
         int count = 0;
-        byte i[] = new byte[256];
-        while ((count = gzin.read(i)) >= 0) {
-            stream.write(i, 0, count);
+        byte buffer[] = new byte[256];
+        while ((count = gzin.read(buffer)) >= 0) {
+            stream.write(buffer, 0, count);
         }
         bytesIn.close();
         gzin.close();
