@@ -134,7 +134,7 @@ public abstract class AbsHttp {
     public abstract void doGet(@NonNull String url, @NonNull IHttpParameters params, IHttpResponseListener callBack);
 
 
-    public abstract void cancel(@NonNull Object obj);
+    public abstract void cancel(@NonNull Object tag);
 
 
     public abstract String uploadSync(@NonNull String url, File file, Object... objs) throws IOException;
