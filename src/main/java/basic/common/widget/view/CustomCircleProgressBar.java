@@ -43,7 +43,7 @@ public class CustomCircleProgressBar extends View {
         oval.set(stroke / 2, stroke / 2, getWidth() - stroke / 2, getHeight() - stroke / 2);
         paint.setColor(Color.LTGRAY);
         canvas.drawArc(oval, 0, 360, false, paint);
-        paint.setColor(Color.WHITE);
+        paint.setColor(0xFF3F51B5);
         canvas.drawArc(oval, -90, 360f * progress / 100, false, paint);
     }
 }
